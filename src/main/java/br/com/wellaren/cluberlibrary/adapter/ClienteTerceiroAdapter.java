@@ -31,8 +31,7 @@ public class ClienteTerceiroAdapter extends GenericAdapter<ClienteTerceiro, Clie
     }
 
     /**
-     * This constructor leaves layoutConfirma null. selectView needs layoutConfirma, which only the
-     * other constructor sets.
+     * This constructor leaves layoutConfirma null, so selectView shows and hides no confirm layout.
      */
     public ClienteTerceiroAdapter(Context c, List<ClienteTerceiro> l,
                                   RecyclerViewListenerHack.OnClickListener onClickListener,
@@ -93,10 +92,10 @@ public class ClienteTerceiroAdapter extends GenericAdapter<ClienteTerceiro, Clie
             if (mSelectedItem.isSelecionado()) {
                 mSelectedItem.setSelecionado(false);
                 mSelectedItem = null;
-                layoutConfirma.setVisibility(View.GONE);
+                if (layoutConfirma != null) layoutConfirma.setVisibility(View.GONE);
             } else {
                 mSelectedItem.setSelecionado(true);
-                layoutConfirma.setVisibility(View.VISIBLE);
+                if (layoutConfirma != null) layoutConfirma.setVisibility(View.VISIBLE);
             }
 
             // A full rebind is needed because the previously selected row must hide its check.
@@ -140,7 +139,7 @@ public class ClienteTerceiroAdapter extends GenericAdapter<ClienteTerceiro, Clie
             // The selection is updated before the listener runs, so getSelectedItem already
             // reflects this tap inside the callback.
             selectView(position);
-            ClienteTerceiroAdapter.this.onClick(v, getAdapterPosition());
+            ClienteTerceiroAdapter.this.onClick(v, position);
         }
 
     }

@@ -12,7 +12,7 @@ public class ClienteTerceiro implements Serializable {
 
     private String Nome;
     private String Celular;
-    private Bitmap Foto;
+    private transient Bitmap Foto;
     private String Observacao;
     private boolean Selecionado;
 
@@ -57,13 +57,14 @@ public class ClienteTerceiro implements Serializable {
     }
 
     public String getIniciais() {
-        // Nome must be non-null. Runs of whitespace count as a single separator.
-        String[] partes = Nome.split("\\s+");
+        // Nome must be non-null. Outer whitespace is ignored, and runs of whitespace count as a
+        // single separator.
+        String[] partes = Nome.trim().split("\\s+");
 
         if (partes.length == 1) {
-            // A single word yields its first two letters, so it needs at least two characters. For
-            // example, "maria" gives "MA".
-            return partes[0].toUpperCase().substring(0,2);
+            // A single word yields its first two letters, or its only one. For example, "maria"
+            // gives "MA".
+            return partes[0].toUpperCase().substring(0, Math.min(2, partes[0].length()));
         } else if (partes.length > 1) {
             // With two or more words, the result is the first letter of the first word plus the
             // first ASCII letter of the last word. For example, "Ana Souza" gives "AS", and "Ana
@@ -86,8 +87,8 @@ public class ClienteTerceiro implements Serializable {
             return result;
 
         } else {
-            // This branch is reached when Nome consists only of whitespace, because split then
-            // returns no parts.
+            // Not reached: after trim, split returns at least one part, and an empty or
+            // whitespace-only Nome gives "" through the single-word branch.
             return "";
         }
     }

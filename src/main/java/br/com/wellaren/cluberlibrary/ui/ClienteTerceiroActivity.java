@@ -374,6 +374,8 @@ public class ClienteTerceiroActivity extends BaseActivity {
                 FiltrarContatos();
             } else {
                 textPesquisa.setEndIconMode(TextInputLayout.END_ICON_NONE);
+                layoutConfirmar.setVisibility(View.GONE);
+                FiltrarContatos();
             }
         }
 
@@ -387,8 +389,8 @@ public class ClienteTerceiroActivity extends BaseActivity {
             editPesquisa.getText().clear();
             textPesquisa.setEndIconMode(TextInputLayout.END_ICON_NONE);
             layoutConfirmar.setVisibility(View.GONE);
-            // Clearing the text fires the watcher, whose empty branch does not filter. This call
-            // rebuilds the full list.
+            // Clearing the text fires the watcher, whose empty branch already rebuilds the full
+            // list. This call rebuilds it once more.
             FiltrarContatos();
         }
     };
@@ -397,7 +399,8 @@ public class ClienteTerceiroActivity extends BaseActivity {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             // Focusing the search drops the current selection, so confirm cannot act on a row the
-            // user has scrolled away from.
+            // user has scrolled away from. Leaving the search keeps it.
+            if(!hasFocus) return;
             if(adapter != null) {
                 adapter.RemoverSelecao();
             }

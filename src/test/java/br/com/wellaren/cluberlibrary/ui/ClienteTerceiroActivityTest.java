@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.wellaren.cluberlibrary.R;
+import br.com.wellaren.cluberlibrary.adapter.ClienteTerceiroAdapter;
 import br.com.wellaren.cluberlibrary.classe.ClienteTerceiro;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,6 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +128,9 @@ public class ClienteTerceiroActivityTest {
         EditText pesquisa = activity.findViewById(R.id.cliente_terceiro_edit);
         pesquisa.setText("ANA");
         assertEquals(1, lista(activity).getAdapter().getItemCount());
+        pesquisa.setText("A");
+        pesquisa.setText("");
+        assertEquals(2, lista(activity).getAdapter().getItemCount());
         pesquisa.setText("xyz");
         assertTrue(vazio(activity));
         TextInputLayout textPesquisa = activity.findViewById(R.id.cliente_terceiro_textInput);
@@ -149,6 +158,46 @@ public class ClienteTerceiroActivityTest {
         assertEquals("Ana Souza", escolhido.getNome());
         assertEquals("+5511999887766", escolhido.getCelular());
         assertEquals("Portão azul", escolhido.getObservacao());
+    }
+
+    @Test
+    public void initialsOfNamesWithALeadingSpaceOrOneLetter() {
+        Contatos.linhas.clear();
+        Contatos.linhas.add(new String[] { " Davi Lima", "+5511977776666", null });
+        Contatos.linhas.add(new String[] { "E", "+5511966665555", null });
+        permitir();
+        ClienteTerceiroActivity activity = Robolectric.setupActivity(ClienteTerceiroActivity.class);
+
+        assertEquals("DL", ((TextView) linha(activity, 0).findViewById(R.id.item_cliente_terceiro_iniciais)).getText().toString());
+        assertEquals("E", ((TextView) linha(activity, 1).findViewById(R.id.item_cliente_terceiro_iniciais)).getText().toString());
+    }
+
+    @Test
+    public void aContactWithAPhotoSerializes() throws Exception {
+        ClienteTerceiro contato = new ClienteTerceiro();
+        contato.setNome("Ana Souza");
+        contato.setFoto(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(contato);
+        ClienteTerceiro lido = (ClienteTerceiro) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Ana Souza", lido.getNome());
+    }
+
+    @Test
+    public void anAdapterWithAClickListenerSelectsTheTappedRow() {
+        permitir();
+        ClienteTerceiroActivity activity = Robolectric.setupActivity(ClienteTerceiroActivity.class);
+        List<Integer> tocadas = new ArrayList<>();
+        List<ClienteTerceiro> contatos = new ArrayList<>();
+        contatos.add(new ClienteTerceiro());
+        contatos.get(0).setNome("Ana Souza");
+        contatos.get(0).setCelular("+5511999887766");
+        ClienteTerceiroAdapter adapter = new ClienteTerceiroAdapter(activity, contatos, (view, position) -> tocadas.add(position), null);
+        lista(activity).setAdapter(adapter);
+
+        linha(activity, 0).performClick();
+        assertEquals(contatos.get(0), adapter.getSelectedItem());
+        assertEquals(List.of(0), tocadas);
     }
 
     @Test
