@@ -189,7 +189,7 @@ public class ClienteTerceiroActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch(requestCode) {
-            case 9:
+            case PermissionUtil.REQUEST_READ_CONTACTS:
                 boolean granted = PermissionUtil.checkRequestPermissionsResult(permissions, grantResults);
                 if(granted) {
                     ListarContatos();

@@ -84,7 +84,7 @@ public class DataAgendamentoActivity extends BaseActivity {
         }
 
         if(dataAgendamentoOld != null){
-            editDataAgendamento.setText(AppUtil.formatDateTime(dataAgendamentoOld, "dd/MM/yyyy HH:mm"));
+            editDataAgendamento.setText(AppUtil.formatDateTime(dataAgendamentoOld, AppUtil.DATE_TIME_PATTERN));
             // When editing an existing date, the picker opens straight away with it filled in.
             editDataAgendamento.performClick();
         }
