@@ -135,7 +135,7 @@ public class ClienteTerceiroActivity extends BaseActivity {
         btnConfirmar.setOnClickListener(btnConfirmarClickListener);
 
         editPesquisa.addTextChangedListener(pesquisaTextWatcher);
-        editPesquisa.setOnFocusChangeListener(pesquisasetOnFocusChangeListener);
+        editPesquisa.setOnFocusChangeListener(pesquisaOnFocusChangeListener);
 
         layoutSelecionarContato.setVisibility(View.VISIBLE);
         layoutInformar.setVisibility(View.GONE);
@@ -292,8 +292,8 @@ public class ClienteTerceiroActivity extends BaseActivity {
 
     private CompoundButton.OnCheckedChangeListener ckbObservacaoOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if(b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if(isChecked) {
                 layoutObservacao.setVisibility(View.VISIBLE);
             } else {
                 layoutObservacao.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class ClienteTerceiroActivity extends BaseActivity {
         }
     };
 
-    private View.OnFocusChangeListener pesquisasetOnFocusChangeListener = new View.OnFocusChangeListener() {
+    private View.OnFocusChangeListener pesquisaOnFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             // Focusing the search drops the current selection, so confirm cannot act on a row the
