@@ -42,8 +42,7 @@ public class ClienteTerceiroAdapter extends GenericAdapter<ClienteTerceiro, Clie
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_cliente_terceiro, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ClienteTerceiro implements Serializable {
             while (curIndex < partes[partes.length - 1].length()) {
                 String firstChar = partes[partes.length - 1].toUpperCase().substring(curIndex, curIndex + 1);
                 if (isAlpha(firstChar)) {
-                    result += partes[partes.length - 1].toUpperCase().substring(curIndex, curIndex + 1);
+                    result += firstChar;
                     return result;
                 }
 
