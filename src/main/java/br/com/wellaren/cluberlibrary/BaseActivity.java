@@ -42,9 +42,9 @@ public class BaseActivity extends AppCompatActivity {
      * the error view.
      */
     public void setupErrorView(int errorViewId, int dataViewId, int swipeRefreshId) {
-        errorView = (ErrorView) findViewById(errorViewId);
+        errorView = findViewById(errorViewId);
         dataView = findViewById(dataViewId);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(swipeRefreshId);
+        swipeRefreshLayout = findViewById(swipeRefreshId);
     }
 
     public void showEmptyView(String message) {

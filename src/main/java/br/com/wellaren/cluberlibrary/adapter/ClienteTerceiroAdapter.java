@@ -125,11 +125,11 @@ public class ClienteTerceiroAdapter extends GenericAdapter<ClienteTerceiro, Clie
         public ViewHolder(View view) {
             super(view);
 
-            viewIniciais = (TextView) view.findViewById(R.id.item_cliente_terceiro_iniciais);
-            viewFoto = (ImageView) view.findViewById(R.id.item_cliente_terceiro_foto);
-            viewNome = (TextView) view.findViewById(R.id.item_cliente_terceiro_nome);
-            viewCelular = (TextView) view.findViewById(R.id.item_cliente_terceiro_celular);
-            viewSelecionado = (ImageView) view.findViewById(R.id.item_cliente_terceiro_imagem_check);
+            viewIniciais = view.findViewById(R.id.item_cliente_terceiro_iniciais);
+            viewFoto = view.findViewById(R.id.item_cliente_terceiro_foto);
+            viewNome = view.findViewById(R.id.item_cliente_terceiro_nome);
+            viewCelular = view.findViewById(R.id.item_cliente_terceiro_celular);
+            viewSelecionado = view.findViewById(R.id.item_cliente_terceiro_imagem_check);
         }
 
         @Override

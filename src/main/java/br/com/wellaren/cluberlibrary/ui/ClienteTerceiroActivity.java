@@ -104,30 +104,30 @@ public class ClienteTerceiroActivity extends BaseActivity {
 
         objClienteTerceiro = (ClienteTerceiro) getIntent().getSerializableExtra(ClienteTerceiro.EXTRA_KEY);
 
-        progressBar = (ProgressBar) findViewById(R.id.cliente_terceiro_progress);
-        recyclerView = (RecyclerView) findViewById(R.id.cliente_terceiro_recyclerView);
-        btnConfirmar = (Button) findViewById(R.id.cliente_terceiro_btn_confirmar);
+        progressBar = findViewById(R.id.cliente_terceiro_progress);
+        recyclerView = findViewById(R.id.cliente_terceiro_recyclerView);
+        btnConfirmar = findViewById(R.id.cliente_terceiro_btn_confirmar);
 
-        textPesquisa = (TextInputLayout) findViewById(R.id.cliente_terceiro_textInput);
-        editPesquisa = (EditText) findViewById(R.id.cliente_terceiro_edit);
+        textPesquisa = findViewById(R.id.cliente_terceiro_textInput);
+        editPesquisa = findViewById(R.id.cliente_terceiro_edit);
 
-        textMensagemConfirmar = (TextView) findViewById(R.id.cliente_terceiro_text_confirmar);
-        textAdicionarOutro = (TextView) findViewById(R.id.cliente_terceiro_text_outra);
+        textMensagemConfirmar = findViewById(R.id.cliente_terceiro_text_confirmar);
+        textAdicionarOutro = findViewById(R.id.cliente_terceiro_text_outra);
 
-        layoutConfirmar = (ViewGroup) findViewById(R.id.cliente_terceiro_layout_confirmar);
+        layoutConfirmar = findViewById(R.id.cliente_terceiro_layout_confirmar);
 
-        layoutSelecionarContato = (ViewGroup) findViewById(R.id.cliente_terceiro_selecionar_contato);
-        layoutInformar = (ViewGroup) findViewById(R.id.cliente_terceiro_informar);
+        layoutSelecionarContato = findViewById(R.id.cliente_terceiro_selecionar_contato);
+        layoutInformar = findViewById(R.id.cliente_terceiro_informar);
 
-        editNome = (EditText) findViewById(R.id.cliente_terceiro_edit_nome);
-        textNome = (TextInputLayout) findViewById(R.id.cliente_terceiro_textInput_nome);
+        editNome = findViewById(R.id.cliente_terceiro_edit_nome);
+        textNome = findViewById(R.id.cliente_terceiro_textInput_nome);
 
-        editCelular = (EditText) findViewById(R.id.cliente_terceiro_edit_celular);
-        textCelular = (TextInputLayout) findViewById(R.id.cliente_terceiro_textInput_celular);
+        editCelular = findViewById(R.id.cliente_terceiro_edit_celular);
+        textCelular = findViewById(R.id.cliente_terceiro_textInput_celular);
 
-        layoutObservacao = (ViewGroup) findViewById(R.id.cliente_terceiro_informar_observacao);
-        editObservacao = (EditText) findViewById(R.id.cliente_terceiro_edit_observacao);
-        ckbObservacao = (CheckBox) findViewById(R.id.cliente_terceiro_check_observacao);
+        layoutObservacao = findViewById(R.id.cliente_terceiro_informar_observacao);
+        editObservacao = findViewById(R.id.cliente_terceiro_edit_observacao);
+        ckbObservacao = findViewById(R.id.cliente_terceiro_check_observacao);
 
         textAdicionarOutro.setOnClickListener(textAdicionarOutroClickListener);
 
@@ -165,7 +165,7 @@ public class ClienteTerceiroActivity extends BaseActivity {
 
             // Mirror of the switch into manual entry: editObservacao goes back to the list-mode
             // field, keeping the text typed in manual mode.
-            editObservacao = (EditText) findViewById(R.id.cliente_terceiro_edit_observacao);
+            editObservacao = findViewById(R.id.cliente_terceiro_edit_observacao);
             editObservacao.setText(strObservacao);
         }
     }
@@ -281,7 +281,7 @@ public class ClienteTerceiroActivity extends BaseActivity {
             // The manual-entry form has its own observation field, so editObservacao is repointed
             // to it and the text typed in list mode is carried over. Later reads of editObservacao
             // always use the field of the current mode.
-            editObservacao = (EditText) findViewById(R.id.cliente_terceiro_informar_edit_observacao);
+            editObservacao = findViewById(R.id.cliente_terceiro_informar_edit_observacao);
             editObservacao.setText(strObservacao);
 
             layoutSelecionarContato.setVisibility(View.GONE);

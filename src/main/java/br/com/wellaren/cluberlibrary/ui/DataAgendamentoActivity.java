@@ -50,13 +50,13 @@ public class DataAgendamentoActivity extends BaseActivity {
 
         Date dataAgendamentoOld = (Date)getIntent().getSerializableExtra(DataAgendamentoActivity.EXTRA_DATA_AGENDAMENTO);
 
-        editDataAgendamento = (EditText) findViewById(R.id.data_agendamento_edit_data);
-        btnOK = (Button) findViewById(R.id.data_agendamento_btn_ok);
-        btnCancelar = (Button) findViewById(R.id.data_agendamento_btn_cancelar);
-        textRegraMinima = (TextView) findViewById(R.id.data_agendamento_text_regra_minima);
-        textRegraMaxima = (TextView) findViewById(R.id.data_agendamento_text_regra_maxima);
+        editDataAgendamento = findViewById(R.id.data_agendamento_edit_data);
+        btnOK = findViewById(R.id.data_agendamento_btn_ok);
+        btnCancelar = findViewById(R.id.data_agendamento_btn_cancelar);
+        textRegraMinima = findViewById(R.id.data_agendamento_text_regra_minima);
+        textRegraMaxima = findViewById(R.id.data_agendamento_text_regra_maxima);
 
-        textInputDataAgendamento = (TextInputLayout) findViewById(R.id.data_agendamento_textInput_data);
+        textInputDataAgendamento = findViewById(R.id.data_agendamento_textInput_data);
 
         editDataAgendamento.setOnClickListener(editDataAgendamentoClickListener);
         btnOK.setOnClickListener(btnOKClickListener);
